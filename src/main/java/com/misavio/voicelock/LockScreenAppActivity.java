@@ -78,7 +78,7 @@ public class LockScreenAppActivity extends Activity {
 			String os = Build.VERSION.RELEASE;
 			String ss = os.replace("v", "");
 			ss = ss.replace("V", "");
-			String os1 = ss.substring(0, 3);
+			String os1 = ss.substring(0, Math.min(3, ss.length()));
 
 			osVersion = Double.parseDouble(os1);
 

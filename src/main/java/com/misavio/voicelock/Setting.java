@@ -54,7 +54,7 @@ public class Setting extends ActionBarActivity {
 			selecttheme = (TextView) findViewById(R.id.findtv);
 			lockscreen = (CheckBox) findViewById(R.id.screen);
 			shdate = (CheckBox) findViewById(R.id.shdate);
-			shtime = (CheckBox) findViewById(R.id.shdate);
+			shtime = (CheckBox) findViewById(R.id.shtime);
 			showdate = app_Preferences1.getBoolean("dateon", true);
 			showtime = app_Preferences1.getBoolean("timeon", true);
 			registerForContextMenu(selecttheme);

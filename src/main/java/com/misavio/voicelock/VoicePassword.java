@@ -69,7 +69,8 @@ public class VoicePassword extends Activity {
      	
 		try{
 			// for checking version of operating system of device
-			String osVersion1 = Build.VERSION.RELEASE.replace("v", "").replace("V", "").substring(0, 3);
+			String osVersion1 = Build.VERSION.RELEASE.replace("v", "").replace("V", "");
+			osVersion1 = osVersion1.substring(0, Math.min(3, osVersion1.length()));
 			osVersion = Double.parseDouble(osVersion1);
 		}
 		catch(Exception e)

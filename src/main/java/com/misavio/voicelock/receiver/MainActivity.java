@@ -275,15 +275,15 @@ public class MainActivity extends AppCompatActivity {
         // from the layout stay in place. The click handlers below apply the same check and, when
         // it fails, fall back to fixed package names.
         if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9){
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(0).getIconUrl()).a(appIcon1);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(1).getIconUrl()).a(appIcon2);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(2).getIconUrl()).a(appIcon3);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(3).getIconUrl()).a(appIcon4);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(4).getIconUrl()).a(appIcon5);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(5).getIconUrl()).a(appIcon6);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(6).getIconUrl()).a(appIcon7);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(7).getIconUrl()).a(appIcon8);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(8).getIconUrl()).a(appIcon9);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(0).getImage()).a(appIcon1);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(1).getImage()).a(appIcon2);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(2).getImage()).a(appIcon3);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(3).getImage()).a(appIcon4);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(4).getImage()).a(appIcon5);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(5).getImage()).a(appIcon6);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(6).getImage()).a(appIcon7);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(7).getImage()).a(appIcon8);
+            t.a(getApplicationContext()).a(MainActivity2.topApps.get(8).getImage()).a(appIcon9);
         }
         Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);
         // One Animation instance is shared by all nine icons.
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(0).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(0).getPackageName());
                 else
                     openMarket("com.example.callernameannouncer");
 
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(1).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(1).getPackageName());
                 else
                     openMarket("com.example.gpsroutefinder");
 
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(2).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(2).getPackageName());
                 else
                     openMarket("com.example.flowerphotoframes");
 
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(3).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(3).getPackageName());
                 else
 
                     openMarket("com.example.fingerprintbloodpressureprank");
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(4).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(4).getPackageName());
                 else
                     openMarket("com.example.callerlocation");
             }
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(5).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(5).getPackageName());
                 else
                     openMarket("com.example.fakemoneyscannerprank");
             }
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(6).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(6).getPackageName());
                 else
                     openMarket("com.example.flashlight");
             }
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(7).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(7).getPackageName());
                 else
                     openMarket("com.example.fingerbodytemperatureprank");
             }
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9)
-                    openMarket(MainActivity2.topApps.get(8).getAppPackage());
+                    openMarket(MainActivity2.topApps.get(8).getPackageName());
                 else
                     openMarket("com.example.mobile.caller.number.locator");
             }

@@ -1,0 +1,25 @@
+package com.misavio.voicelock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	@Test
+	public void launchOpensHomeScreenAndCountsTheLaunch() {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, Splash.launchCount);
+		MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
+		assertEquals("Set Password", MainActivity2.changePasswordButton.getText().toString());
+	}
+}
