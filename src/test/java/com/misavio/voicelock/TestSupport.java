@@ -1,0 +1,79 @@
+package com.misavio.voicelock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.widget.EditText;
+
+import com.misavio.voicelock.receiver.lockScreenReeiver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+/** What the tests share: the app's static state reset, a network, waiting, speaking, typing. */
+final class TestSupport {
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void reset() {
+		Splash.launchCount = 0;
+		Splash.osVersion = 15;
+		MainActivity2.fullScreenAdUrl = null;
+		MainActivity2.fullScreenAdPackage = null;
+		MainActivity2.returningToMain = false;
+		lockScreenReeiver.wasScreenOn = false;
+	}
+
+	static void connect() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+	}
+
+	/** Runs the main looper for a while, so background work (downloads, pictures, delays) lands. */
+	static void settle(long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Delivers the words as the speech recognizer's results. */
+	static void speak(String... words) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList(words)));
+		((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(results);
+	}
+
+	static void type(Activity activity, int field, String text) {
+		((EditText) activity.findViewById(field)).setText(text);
+	}
+
+	/** The next activity this one started, checked to be of the given class. */
+	static Intent started(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The store page (or other address) the next started activity views. */
+	static String viewed(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getData().toString();
+	}
+}
