@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -64,7 +63,6 @@ public class LockTest {
 	@Test
 	public void spokenPasswordUnlocks() {
 		lockScreenReeiver.wasScreenOn = true;
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		LockScreenAppActivity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
 		String day = new SimpleDateFormat("EEEE").format(new Date());
 		assertTrue(lock.txtDate.getText().toString().startsWith(day + ", "));

@@ -15,11 +15,14 @@ import android.widget.EditText;
 
 import com.misavio.voicelock.receiver.lockScreenReeiver;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -37,20 +40,36 @@ final class TestSupport {
 		MainActivity2.fullScreenAdPackage = null;
 		MainActivity2.returningToMain = false;
 		lockScreenReeiver.wasScreenOn = false;
+		network().setActiveNetworkInfo(null); // offline unless a test connects
+		network().setDefaultNetworkActive(false);
+	}
+
+	private static ShadowConnectivityManager network() {
+		return shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
 	}
 
 	static void connect() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
+		network().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Runs the main looper for a while, so background work (downloads, pictures, delays) lands. */
 	static void settle(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
+		settleUntil(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return false;
+			}
+		}, millis);
+	}
+
+	/** Runs the main looper until the condition holds, or at most the given time. */
+	static void settleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the clock moves as time passes
 			Thread.sleep(20);
-		}
+		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
 	}
 
 	/** Delivers the words as the speech recognizer's results. */
