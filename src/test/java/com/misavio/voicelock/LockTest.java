@@ -87,10 +87,14 @@ public class LockTest {
 	}
 
 	@Test
-	public void incomingCallClosesLockScreen() {
-		LockScreenAppActivity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
-		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertTrue(lock.isFinishing());
+	public void incomingOrAnsweredCallClosesLockScreen() {
+		for (int state : new int[] { TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK }) {
+			LockScreenAppActivity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
+			lockScreenReeiver.wasScreenOn = true;
+			shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+			assertTrue(lock.isFinishing());
+			assertFalse(lockScreenReeiver.wasScreenOn);
+		}
 	}
 
 	@Test
