@@ -37,6 +37,7 @@ public class PasswordTest {
 
 		ImageView mic = (ImageView) voice.findViewById(R.id.setpassword);
 		mic.performClick();
+		assertNull("no internet warning on Android 4 or later", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, ((AnimationDrawable) mic.getBackground()).getNumberOfFrames());
 		speak("open sesame", "often sesame");
 		assertEquals("Your Voice Password Is:open sesame", ((EditText) voice.findViewById(R.id.editText1)).getText().toString());
