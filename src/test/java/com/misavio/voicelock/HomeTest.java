@@ -1,6 +1,5 @@
 package com.misavio.voicelock;
 
-import static com.misavio.voicelock.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,37 +22,24 @@ import catalogue.CatalogueServer;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.fakes.RoboSubMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-	@Before
-	public void setUp() {
-		reset();
-	}
+public class HomeTest extends AppTest {
 
 	static MainActivity2 home() {
 		return Robolectric.buildActivity(MainActivity2.class).setup().get();
 	}
 
-	/**
-	 * The home screen online, once it has fetched the stand-in's catalogue and opened the house ad
-	 * (or, for a catalogue it cannot use, after a while). Background tasks of earlier tests may
-	 * run first.
-	 */
+	/** The home screen online, once it has fetched and used the stand-in's catalogue. */
 	static MainActivity2 homeWithCatalogue() throws Exception {
 		CatalogueServer.start();
 		connect();
-		final MainActivity2 home = home();
-		settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 8000);
+		MainActivity2 home = home();
+		settleUntil(AppTest::tasksDone, 20000);
 		return home;
 	}
 
@@ -126,7 +112,7 @@ public class HomeTest {
 		assertEquals("com.example.fullad1", MainActivity2.fullScreenAdPackage);
 		Intent ad = started(home, FullScreenAd.class);
 		ImageView tile = (ImageView) home.findViewById(R.id.bapp1);
-		settleUntil(() -> tile.getDrawable() != null, 3000);
+		settleUntil(() -> tile.getDrawable() != null, 10000);
 		assertEquals(40, pictureWidth(tile));
 		home.findViewById(R.id.bapp1).performClick();
 		assertEquals("market://details?id=com.example.top1", viewed(home));
@@ -135,7 +121,7 @@ public class HomeTest {
 
 		FullScreenAd screen = Robolectric.buildActivity(FullScreenAd.class, ad).setup().get();
 		ImageView picture = (ImageView) screen.findViewById(R.id.adimage);
-		settleUntil(() -> picture.getDrawable() != null, 3000);
+		settleUntil(() -> picture.getDrawable() != null, 10000);
 		assertEquals(60, pictureWidth(picture));
 		screen.findViewById(R.id.adimage).performClick();
 		assertEquals("market://details?id=com.example.fullad1", viewed(screen));
@@ -175,7 +161,7 @@ public class HomeTest {
 		assertFalse(MainActivity2.hasNetwork);
 		home.findViewById(R.id.bapp2).performClick();
 		assertEquals("market://details?id=com.example.gpsroutefinder", viewed(home));
-		settleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 8000);
+		settleUntil(AppTest::tasksDone, 20000);
 		Intent ad = started(home, FullScreenAd.class);
 		assertTrue(Robolectric.buildActivity(FullScreenAd.class, ad).setup().get().isFinishing());
 	}

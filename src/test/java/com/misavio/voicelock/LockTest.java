@@ -1,6 +1,5 @@
 package com.misavio.voicelock;
 
-import static com.misavio.voicelock.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,19 +19,15 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LockTest {
+public class LockTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		reset();
 		app().getSharedPreferences("prefs", 0).edit().putString("voicepassword", "open sesame").commit();
 		app().getSharedPreferences("numprefs", 0).edit().putString("nopassword", "2468").commit();
 	}

@@ -1,6 +1,5 @@
 package com.misavio.voicelock;
 
-import static com.misavio.voicelock.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,21 +20,12 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-@RunWith(RobolectricTestRunner.class)
-public class MoreAppsTest {
-
-	@Before
-	public void setUp() {
-		reset();
-	}
+public class MoreAppsTest extends AppTest {
 
 	private static MainActivity moreApps() throws Exception {
 		MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,7 +63,7 @@ public class MoreAppsTest {
 
 		ListView page = (ListView) screen.findViewById(R.id.list);
 		final ImageView icon = (ImageView) page.getAdapter().getView(0, null, page).findViewById(R.id.icon);
-		settleUntil(() -> icon.getDrawable() != null, 3000);
+		settleUntil(() -> icon.getDrawable() != null, 10000);
 		assertEquals(48, HomeTest.pictureWidth(icon));
 		page.performItemClick(null, 0, 0);
 		assertEquals("market://details?id=com.example.callernameannouncer", viewed(screen));
@@ -108,7 +98,7 @@ public class MoreAppsTest {
 		final MainActivity screen = moreApps();
 		shadowOf(screen).clickMenuItem(R.id.menu_settings);
 		assertEquals("https://www.facebook.com/ExamplePage", viewed(screen));
-		settleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 8000);
+		settleUntil(AppTest::tasksDone, 20000);
 		started(screen, FullScreenAd.class);
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		assertTrue(screen.isFinishing());

@@ -1,6 +1,5 @@
 package com.misavio.voicelock;
 
-import static com.misavio.voicelock.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-
-	@Before
-	public void setUp() {
-		reset();
-	}
+public class PasswordTest extends AppTest {
 
 	private MainActivity2 home() {
 		return Robolectric.buildActivity(MainActivity2.class).setup().get();

@@ -1,6 +1,5 @@
 package com.misavio.voicelock;
 
-import static com.misavio.voicelock.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +10,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-	@Before
-	public void setUp() {
-		reset();
-	}
+public class SettingsTest extends AppTest {
 
 	private <T> T openFromHome(Class<T> screen) {
 		MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();

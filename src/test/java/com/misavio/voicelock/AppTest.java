@@ -18,22 +18,58 @@ import com.misavio.voicelock.receiver.lockScreenReeiver;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-/** What the tests share: the app's static state reset, a network, waiting, speaking, typing. */
-final class TestSupport {
+/**
+ * What the tests share: each starts as a fresh process would (the app's static state reset,
+ * offline, background tasks of its own that end with it), and helpers to wait, speak and type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static ExecutorService tasks;
+	private static final AtomicInteger unfinishedTasks = new AtomicInteger();
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static void reset() {
+	@Before
+	public void resetApp() {
+		tasks = Executors.newCachedThreadPool();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(final Runnable task) {
+				unfinishedTasks.incrementAndGet();
+				tasks.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							unfinishedTasks.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 		Splash.launchCount = 0;
 		Splash.osVersion = 15;
 		MainActivity2.fullScreenAdUrl = null;
@@ -42,6 +78,17 @@ final class TestSupport {
 		lockScreenReeiver.wasScreenOn = false;
 		network().setActiveNetworkInfo(null); // offline unless a test connects
 		network().setDefaultNetworkActive(false);
+	}
+
+	@After
+	public void finishTasks() throws InterruptedException {
+		tasks.shutdown();
+		tasks.awaitTermination(30, TimeUnit.SECONDS);
+	}
+
+	/** Whether every background task of this test has ended. */
+	static boolean tasksDone() {
+		return unfinishedTasks.get() == 0;
 	}
 
 	private static ShadowConnectivityManager network() {
@@ -66,10 +113,12 @@ final class TestSupport {
 	/** Runs the main looper until the condition holds, or at most the given time. */
 	static void settleUntil(BooleanSupplier done, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
+		boolean finished;
 		do {
+			finished = done.getAsBoolean();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the clock moves as time passes
 			Thread.sleep(20);
-		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+		} while (!finished && System.currentTimeMillis() < end);
 	}
 
 	/** Delivers the words as the speech recognizer's results. */
