@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	private static AlertDialog printedDialog;
+
 	@Test
 	public void start() throws Exception {
 		CatalogueServer.start();
@@ -65,7 +67,8 @@ public class Start {
 		collect(activity.getWindow().getDecorView(), texts);
 		System.out.println(activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\" shows:" + texts);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+		if (dialog != null && dialog.isShowing() && dialog != printedDialog) {
+			printedDialog = dialog;
 			System.out.println("  dialog \"" + shadowOf(dialog).getTitle() + "\": "
 					+ shadowOf(dialog).getMessage().toString().replace('\n', ' '));
 		}
