@@ -36,7 +36,7 @@ public class AppUtils {
 		Collections.sort(apps, new Comparator<AppItem>() {
 			@Override
 			public int compare(AppItem a, AppItem b) {
-				return a.getOrder() < b.getOrder() ? -1 : (a.getOrder() == b.getOrder() ? 0 : 1);
+				return Integer.compare(a.getOrder(), b.getOrder());
 			}
 		});
 		return apps;
