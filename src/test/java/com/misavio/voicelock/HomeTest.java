@@ -43,7 +43,9 @@ public class HomeTest extends AppTest {
 		return home;
 	}
 
-	static int pictureWidth(ImageView view) {
+	/** The width of the picture loaded into the view, once it has come. */
+	static int pictureWidth(final ImageView view) throws InterruptedException {
+		settleUntil(() -> view.getDrawable() != null, 10000);
 		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
 	}
 
@@ -111,18 +113,14 @@ public class HomeTest extends AppTest {
 		MainActivity2 home = homeWithCatalogue();
 		assertEquals("com.example.fullad1", MainActivity2.fullScreenAdPackage);
 		Intent ad = started(home, FullScreenAd.class);
-		ImageView tile = (ImageView) home.findViewById(R.id.bapp1);
-		settleUntil(() -> tile.getDrawable() != null, 10000);
-		assertEquals(40, pictureWidth(tile));
+		assertEquals(40, pictureWidth((ImageView) home.findViewById(R.id.bapp1)));
 		home.findViewById(R.id.bapp1).performClick();
 		assertEquals("market://details?id=com.example.top1", viewed(home));
 		home.findViewById(R.id.bapp3).performClick();
 		assertEquals("market://details?id=com.example.top3", viewed(home));
 
 		FullScreenAd screen = Robolectric.buildActivity(FullScreenAd.class, ad).setup().get();
-		ImageView picture = (ImageView) screen.findViewById(R.id.adimage);
-		settleUntil(() -> picture.getDrawable() != null, 10000);
-		assertEquals(60, pictureWidth(picture));
+		assertEquals(60, pictureWidth((ImageView) screen.findViewById(R.id.adimage)));
 		screen.findViewById(R.id.adimage).performClick();
 		assertEquals("market://details?id=com.example.fullad1", viewed(screen));
 		screen.findViewById(R.id.close).performClick();

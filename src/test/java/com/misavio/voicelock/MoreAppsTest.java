@@ -62,9 +62,7 @@ public class MoreAppsTest extends AppTest {
 		assertEquals(3, ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabCount());
 
 		ListView page = (ListView) screen.findViewById(R.id.list);
-		final ImageView icon = (ImageView) page.getAdapter().getView(0, null, page).findViewById(R.id.icon);
-		settleUntil(() -> icon.getDrawable() != null, 10000);
-		assertEquals(48, HomeTest.pictureWidth(icon));
+		assertEquals(48, HomeTest.pictureWidth((ImageView) page.getAdapter().getView(0, null, page).findViewById(R.id.icon)));
 		page.performItemClick(null, 0, 0);
 		assertEquals("market://details?id=com.example.callernameannouncer", viewed(screen));
 	}
