@@ -32,4 +32,11 @@ public class HomeKeyLocker {
 		}
 		overlay.show();
 	}
+
+	/** Takes the overlay away, so that it holds no keys once the lock screen is gone. */
+	public void unlock() {
+		if (overlay != null) {
+			overlay.dismiss();
+		}
+	}
 }

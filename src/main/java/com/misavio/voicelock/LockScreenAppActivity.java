@@ -67,6 +67,7 @@ public class LockScreenAppActivity extends Activity {
 	public boolean showtime;
 	Boolean isInternetPresent;
 	double osVersion;
+	StateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class LockScreenAppActivity extends Activity {
 					if (getIntent().getExtras().getInt("kill") == 1) {
 						this.finish();
 						lockScreenReeiver.wasScreenOn = false;
+						return;
 					}
 				}
 
@@ -169,7 +171,7 @@ public class LockScreenAppActivity extends Activity {
 
 			}
 
-			StateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 			telephonyManager.listen(phoneStateListener,
@@ -305,6 +307,14 @@ public class LockScreenAppActivity extends Activity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		try {
+			mHomeKeyLocker.unlock();
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+			mSpeechRecognizer.destroy();
+		} catch (Exception e) {
+
+		}
 
 	}
 
@@ -334,12 +344,14 @@ public class LockScreenAppActivity extends Activity {
 			if (showdate) {
 
 				txtDate.setText(dayName + ", " + currentdate);
+				txtDate.setVisibility(View.VISIBLE);
 			} else {
 				txtDate.setVisibility(View.GONE);
 
 			}
 
 			if (showtime) {
+				txtTime.setVisibility(View.VISIBLE);
 			} else {
 				txtTime.setVisibility(View.GONE);
 			}
@@ -477,7 +489,7 @@ public class LockScreenAppActivity extends Activity {
 				display.setText(matches.get(0));
 				SharedPreferences preferences = getSharedPreferences("prefs",
 						Context.MODE_PRIVATE);
-				String password = preferences.getString("voicepassword", "hi");
+				String password = preferences.getString("voicepassword", null);
 
 				if (display.getText().toString().equals(password)) {
 

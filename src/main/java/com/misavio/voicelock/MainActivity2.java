@@ -68,7 +68,7 @@ public class MainActivity2 extends ActionBarActivity implements InterstitialAdLi
 	public static HashMap<String, AppItem> appsByName;
 	public static ArrayList<AppCategory> appCategories;
 	public static boolean hasNetwork;
-	static Button changePasswordButton,moreAppsButton,settingsButton,lockButton;
+	Button changePasswordButton,moreAppsButton,settingsButton,lockButton;
 	ImageView topAppImage1,topAppImage2,topAppImage3;
 	boolean unusedFlagC=false;
 	static boolean unusedFlag=false;

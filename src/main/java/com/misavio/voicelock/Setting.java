@@ -150,6 +150,7 @@ public class Setting extends ActionBarActivity {
 				}
 			});
 
+			pos = Integer.parseInt(app_Preferences1.getString("pos", "0"));
 			infoPos.setSelection(pos);
 
 			lockscreen.setOnClickListener(new View.OnClickListener() {

@@ -220,10 +220,9 @@ public class VoicePassword extends Activity {
 		    	 // non-empty once recognition succeeded; text typed here is not what gets saved.
 		    	 String PSWD = editText.getText().toString().trim();
 		    	
-		    	 if(PSWD!=null && PSWD.length()>0)
+		    	 // Until a recognition result has arrived, the tap only asks to speak.
+		    	 if(PSWD!=null && PSWD.length()>0 && matches!=null)
 		    	 {
-		         // Throws if no recognition result has arrived yet (matches is null), and the
-		         // catch below then swallows the tap with no message.
 		         String name=matches.get(0);
 		      
    				SharedPreferences sp = getSharedPreferences("prefs", 0);
@@ -273,7 +272,9 @@ public class VoicePassword extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		if (mSpeechRecognizer != null) {
+			mSpeechRecognizer.destroy();
+		}
 	}
 
 	/**

@@ -64,6 +64,8 @@ public class HomeTest extends AppTest {
 
 		Splash.launchCount = 1;
 		MainActivity2 home = home();
+		settleUntil(AppTest::tasksDone, 5000);
+		shadowOf(home).clearNextStartedActivities(); // the house ads the three home screens opened offline
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(20);
 		assertEquals(30, PreferenceManager.getDefaultSharedPreferences(app()).getInt("posi", 0));

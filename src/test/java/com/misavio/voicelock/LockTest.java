@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,26 @@ public class LockTest extends AppTest {
 	}
 
 	@Test
+	public void noStoredVoicePasswordLetsNoWordUnlock() {
+		app().getSharedPreferences("prefs", 0).edit().remove("voicepassword").commit();
+		LockScreenAppActivity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
+		lock.findViewById(R.id.unlock).performClick();
+		speak("hi");
+		assertEquals("Wrong Password try again", ShadowToast.getTextOfLatestToast());
+		assertFalse(lock.isFinishing());
+	}
+
+	@Test
+	public void closedLockScreenHoldsNoKeysNorCalls() {
+		ActivityController<LockScreenAppActivity> lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup();
+		Dialog overlay = ShadowDialog.getLatestDialog();
+		lock.pause().stop().destroy();
+		assertFalse(overlay.isShowing());
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(lock.get().isFinishing());
+	}
+
+	@Test
 	public void incomingOrAnsweredCallClosesLockScreen() {
 		for (int state : new int[] { TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK }) {
 			LockScreenAppActivity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
@@ -110,7 +131,11 @@ public class LockTest extends AppTest {
 		type(unlock, R.id.number, "2468");
 		unlock.findViewById(R.id.ok).performClick();
 		Intent kill = started(unlock, LockScreenAppActivity.class);
+		Dialog overlay = ShadowDialog.getLatestDialog();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		assertTrue(Robolectric.buildActivity(LockScreenAppActivity.class, kill).setup().get().isFinishing());
+		assertSame("the closing lock screen shows no overlay", overlay, ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		assertFalse(lockScreenReeiver.wasScreenOn);
 	}
 }

@@ -60,8 +60,7 @@ public class PasswordTest extends AppTest {
 		Intent back = started(numbers, MainActivity2.class);
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(numbers.isFinishing());
-		home();
-		assertEquals("Change Password", MainActivity2.changePasswordButton.getText().toString());
+		assertEquals("Change Password", home().changePasswordButton.getText().toString());
 	}
 
 	@Test

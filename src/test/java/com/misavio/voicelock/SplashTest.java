@@ -17,6 +17,6 @@ public class SplashTest extends AppTest {
 		assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, Splash.launchCount);
 		MainActivity2 home = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
-		assertEquals("Set Password", MainActivity2.changePasswordButton.getText().toString());
+		assertEquals("Set Password", home.changePasswordButton.getText().toString());
 	}
 }

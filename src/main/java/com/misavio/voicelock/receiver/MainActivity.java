@@ -102,19 +102,18 @@ public class MainActivity extends AppCompatActivity {
 
                 ArrayList<String> order = new AppUtils().getSectionOrder();
 
-                // Each name in the order list must match a section name: the head of the list is
-                // removed only when a matching section is found, so the loop ends only when every
-                // name has been matched.
+                // The head of the order list is removed on each pass, matched or not, and its
+                // section, if found, gets the next tab.
                 while (order.size()!=0){
                     for (int i=0;i<sections.size();i++){
                         if (sections.get(i).getName().equals(order.get(0))){
-                            order.remove(0);
                             // A section whose name is not in the order list is never added, so it
                             // gets no tab.
                             orderedSections.add(sections.get(i));
                             break;
                         }
                     }
+                    order.remove(0);
                 }
 
                 PromoPagerAdapter adapter = new PromoPagerAdapter(orderedSections, getSupportFragmentManager(), banners);

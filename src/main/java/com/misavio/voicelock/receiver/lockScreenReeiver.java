@@ -14,7 +14,7 @@ import com.misavio.voicelock.LockScreenAppActivity;
  * are stored and voice unlock is enabled.
  */
 public class lockScreenReeiver extends BroadcastReceiver{
-	KeyguardManager.KeyguardLock k1;
+	static KeyguardManager.KeyguardLock k1;
 	static String number;
 	static String name;
 	 public boolean voicelockscreen;
@@ -38,7 +38,7 @@ public class lockScreenReeiver extends BroadcastReceiver{
 		
     		voicelockscreen = app_Preferences.getBoolean("voiceunlock", true);
 		 KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-       		k1 = km.newKeyguardLock("IN");	
+       		if (k1 == null) k1 = km.newKeyguardLock("IN");
        		
        	if (voicelockscreen)
        	{
@@ -90,8 +90,8 @@ public class lockScreenReeiver extends BroadcastReceiver{
     else
     {
     	try{
-      	// A new KeyguardLock is made on every broadcast, so this re-enables through a different
-      	// object than the one that disabled it.
+      	// One KeyguardLock serves the whole process, so this re-enables through the same object
+      	// that disabled it.
       	k1.reenableKeyguard();
        
     	}
