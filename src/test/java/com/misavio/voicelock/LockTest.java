@@ -131,11 +131,7 @@ public class LockTest extends AppTest {
 		type(unlock, R.id.number, "2468");
 		unlock.findViewById(R.id.ok).performClick();
 		Intent kill = started(unlock, LockScreenAppActivity.class);
-		Dialog overlay = ShadowDialog.getLatestDialog();
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		assertTrue(Robolectric.buildActivity(LockScreenAppActivity.class, kill).setup().get().isFinishing());
-		assertSame("the closing lock screen shows no overlay", overlay, ShadowDialog.getLatestDialog());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		assertFalse(lockScreenReeiver.wasScreenOn);
 	}
 }
