@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * The house ad picked from the catalogue: its picture full screen; a tap opens its store page.
@@ -23,7 +23,7 @@ public class FullScreenAd extends Activity {
 		}
 		setContentView(R.layout.full_screen_ad);
 		ImageView picture = (ImageView) findViewById(R.id.adimage);
-		t.a(getApplicationContext()).a(MainActivity2.fullScreenAdUrl).a(picture);
+		Picasso.with(getApplicationContext()).load(MainActivity2.fullScreenAdUrl).into(picture);
 		picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

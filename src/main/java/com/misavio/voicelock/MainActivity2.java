@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -406,9 +406,9 @@ public class MainActivity2 extends ActionBarActivity implements InterstitialAdLi
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
-				t.a(getApplicationContext()).a(MainActivity2.this.topApps.get(0).getImage()).a(MainActivity2.this.topAppImage1);
-				t.a(getApplicationContext()).a(MainActivity2.this.topApps.get(1).getImage()).a(MainActivity2.this.topAppImage2);
-				t.a(getApplicationContext()).a(MainActivity2.this.topApps.get(2).getImage()).a(MainActivity2.this.topAppImage3);																
+				Picasso.with(getApplicationContext()).load(MainActivity2.this.topApps.get(0).getImage()).into(MainActivity2.this.topAppImage1);
+				Picasso.with(getApplicationContext()).load(MainActivity2.this.topApps.get(1).getImage()).into(MainActivity2.this.topAppImage2);
+				Picasso.with(getApplicationContext()).load(MainActivity2.this.topApps.get(2).getImage()).into(MainActivity2.this.topAppImage3);																
 				animateTopImages();
 			} catch (Exception e) {}
 			(new AppUtils()).orderApps(fullScreenAds);

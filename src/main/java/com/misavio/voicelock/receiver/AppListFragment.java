@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.misavio.voicelock.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AppListFragment extends Fragment {
 			for (String[] banner : banners) {
 				ImageView picture = new ImageView(getActivity());
 				picture.setAdjustViewBounds(true);
-				t.a(getActivity().getApplicationContext()).a(banner[0]).a(picture);
+				Picasso.with(getActivity().getApplicationContext()).load(banner[0]).into(picture);
 				list.addHeaderView(picture, banner[1], true);
 			}
 		}
@@ -53,7 +53,7 @@ public class AppListFragment extends Fragment {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View row = convertView != null ? convertView : inflater.inflate(R.layout.app_row, parent, false);
 				String[] app = getItem(position);
-				t.a(getContext().getApplicationContext()).a(app[0]).a((ImageView) row.findViewById(R.id.icon));
+				Picasso.with(getContext().getApplicationContext()).load(app[0]).into((ImageView) row.findViewById(R.id.icon));
 				((TextView) row.findViewById(R.id.name)).setText(app[1]);
 				((TextView) row.findViewById(R.id.rating)).setText("Rating " + app[2]);
 				((TextView) row.findViewById(R.id.downloads)).setText(app[3] + " downloads");

@@ -20,7 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.misavio.voicelock.FullScreenAd;
 import com.misavio.voicelock.MainActivity2;
 import com.misavio.voicelock.R;
@@ -274,15 +274,15 @@ public class MainActivity extends AppCompatActivity {
         // from the layout stay in place. The click handlers below apply the same check and, when
         // it fails, fall back to fixed package names.
         if (MainActivity2.hasNetwork && MainActivity2.topApps.size()>=9){
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(0).getImage()).a(appIcon1);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(1).getImage()).a(appIcon2);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(2).getImage()).a(appIcon3);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(3).getImage()).a(appIcon4);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(4).getImage()).a(appIcon5);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(5).getImage()).a(appIcon6);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(6).getImage()).a(appIcon7);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(7).getImage()).a(appIcon8);
-            t.a(getApplicationContext()).a(MainActivity2.topApps.get(8).getImage()).a(appIcon9);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(0).getImage()).into(appIcon1);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(1).getImage()).into(appIcon2);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(2).getImage()).into(appIcon3);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(3).getImage()).into(appIcon4);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(4).getImage()).into(appIcon5);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(5).getImage()).into(appIcon6);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(6).getImage()).into(appIcon7);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(7).getImage()).into(appIcon8);
+            Picasso.with(getApplicationContext()).load(MainActivity2.topApps.get(8).getImage()).into(appIcon9);
         }
         Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);
         // One Animation instance is shared by all nine icons.
