@@ -503,7 +503,7 @@ public class LockScreenAppActivity extends Activity {
 
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"Wrong Password try again", 1).show();
+							"Wrong Password try again", Toast.LENGTH_LONG).show();
 					isanimRunning = false;
 					Anim.stop();
 					txt.setText("Click on Mic to Speak");

@@ -154,7 +154,7 @@ public class MainActivity2 extends ActionBarActivity implements InterstitialAdLi
 		}
 		// The stored password is read once here and captured as final, so the password button
 		// keeps the state it had at creation until the activity is rebuilt.
-		SharedPreferences pref = getSharedPreferences("numprefs", 0);
+		SharedPreferences pref = getSharedPreferences("numprefs", Context.MODE_PRIVATE);
 		final String password = pref.getString("nopassword", null);
 		try {
 			if (password != null && password.length() > 0) {

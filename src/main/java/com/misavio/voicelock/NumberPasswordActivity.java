@@ -1,6 +1,7 @@
 package com.misavio.voicelock;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ abstract class NumberPasswordActivity extends Activity {
 
 	/** Whether the number is the stored number password; a wrong one is told. */
 	boolean isStoredNumber(String entered) {
-		if (entered.equals(getSharedPreferences("numprefs", 0).getString("nopassword", null))) {
+		if (entered.equals(getSharedPreferences("numprefs", Context.MODE_PRIVATE).getString("nopassword", null))) {
 			return true;
 		}
 		Toast.makeText(getApplicationContext(), "Wrong Password try again", Toast.LENGTH_SHORT).show();

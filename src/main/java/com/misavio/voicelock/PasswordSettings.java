@@ -1,5 +1,6 @@
 package com.misavio.voicelock;
 
+import android.content.Context;
 import android.content.Intent;
 
 /**
@@ -9,7 +10,7 @@ public class PasswordSettings extends NumberPasswordActivity {
 
 	@Override
 	void onNumber(String entered) {
-		getSharedPreferences("numprefs", 0).edit().putString("nopassword", entered).commit();
+		getSharedPreferences("numprefs", Context.MODE_PRIVATE).edit().putString("nopassword", entered).commit();
 		startService(new Intent(getApplicationContext(), MyService.class));
 		Intent home = new Intent(this, MainActivity2.class);
 		home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -225,7 +225,7 @@ public class VoicePassword extends Activity {
 		    	 {
 		         String name=matches.get(0);
 		      
-   				SharedPreferences sp = getSharedPreferences("prefs", 0);
+   				SharedPreferences sp = getSharedPreferences("prefs", Context.MODE_PRIVATE);
    				
    				SharedPreferences.Editor editor = sp.edit();
    				

@@ -28,10 +28,10 @@ public class lockScreenReeiver extends BroadcastReceiver{
  		 // restarting.
  		 ctx = context;
 		app_Preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-		SharedPreferences sppref = ctx.getSharedPreferences("numprefs",0);		
+		SharedPreferences sppref = ctx.getSharedPreferences("numprefs", Context.MODE_PRIVATE);		
     		number = sppref.getString("nopassword", null);
     		 
-    		SharedPreferences sppref2 = ctx.getSharedPreferences("prefs",0);		
+    		SharedPreferences sppref2 = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);		
     		name = sppref2.getString("voicepassword", null);		
     		 
     // Check for change in settings 
