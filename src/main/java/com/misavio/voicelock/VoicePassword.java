@@ -223,13 +223,13 @@ public class VoicePassword extends Activity {
 		    	 // Until a recognition result has arrived, the tap only asks to speak.
 		    	 if(PSWD!=null && PSWD.length()>0 && matches!=null)
 		    	 {
-		         String name=matches.get(0);
+		         String voicePassword=matches.get(0);
 		      
    				SharedPreferences sp = getSharedPreferences("prefs", Context.MODE_PRIVATE);
    				
    				SharedPreferences.Editor editor = sp.edit();
    				
-   				editor.putString("voicepassword", name);
+   				editor.putString("voicepassword", voicePassword);
    		
 			
    				// commit writes synchronously, so the receiver sees the new password before

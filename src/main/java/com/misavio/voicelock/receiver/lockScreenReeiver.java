@@ -14,9 +14,9 @@ import com.misavio.voicelock.LockScreenAppActivity;
  * are stored and voice unlock is enabled.
  */
 public class lockScreenReeiver extends BroadcastReceiver{
-	static KeyguardManager.KeyguardLock k1;
-	static String number;
-	static String name;
+	static KeyguardManager.KeyguardLock keyguardLock;
+	static String numberPassword;
+	static String voicePassword;
 	 public boolean voicelockscreen;
 	 public static boolean wasScreenOn = false;
 	 SharedPreferences app_Preferences;
@@ -28,36 +28,36 @@ public class lockScreenReeiver extends BroadcastReceiver{
  		 // restarting.
  		 ctx = context;
 		app_Preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-		SharedPreferences sppref = ctx.getSharedPreferences("numprefs", Context.MODE_PRIVATE);		
-    		number = sppref.getString("nopassword", null);
+		SharedPreferences numberPrefs = ctx.getSharedPreferences("numprefs", Context.MODE_PRIVATE);		
+    		numberPassword = numberPrefs.getString("nopassword", null);
     		 
-    		SharedPreferences sppref2 = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);		
-    		name = sppref2.getString("voicepassword", null);		
+    		SharedPreferences voicePrefs = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);		
+    		voicePassword = voicePrefs.getString("voicepassword", null);		
     		 
     // Check for change in settings 
 		
     		voicelockscreen = app_Preferences.getBoolean("voiceunlock", true);
 		 KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-       		if (k1 == null) k1 = km.newKeyguardLock("IN");
+       		if (keyguardLock == null) keyguardLock = km.newKeyguardLock("IN");
        		
        	if (voicelockscreen)
        	{
 			 // The static wasScreenOn flag blocks a second launch; nothing shown resets it, so
 			 // only the first qualifying broadcast in a process starts the lock activity.
-			 if (name != null && number != null && !(wasScreenOn)) {
+			 if (voicePassword != null && numberPassword != null && !(wasScreenOn)) {
       
 				 	  // Assumes a non-null action; a broadcast without one throws here.
 				 	  if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) 
 				 	  {
 				 	  	 try {
-				 		 k1.disableKeyguard();
+				 		 keyguardLock.disableKeyguard();
 				 		  wasScreenOn = true;
 						
-				 		Intent intent11 = new Intent(context,LockScreenAppActivity.class);
+				 		Intent lockIntent = new Intent(context,LockScreenAppActivity.class);
 				 		// Needed because a receiver context is not an activity and cannot start
 				 		// one without a new task.
-				 		intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				 		context.startActivity(intent11); 
+				 		lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				 		context.startActivity(lockIntent); 
 				 	  	 }
 				 	  	 catch(Exception e)
 				 	  	 {
@@ -70,11 +70,11 @@ public class lockScreenReeiver extends BroadcastReceiver{
 				 	  else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
 				 	  {
 				 		 try{
-							 k1.disableKeyguard();
+							 keyguardLock.disableKeyguard();
 					 		  wasScreenOn = true;
-							Intent intent11 = new Intent(context,LockScreenAppActivity.class);
-							intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					 	    context.startActivity(intent11); 
+							Intent lockIntent = new Intent(context,LockScreenAppActivity.class);
+							lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					 	    context.startActivity(lockIntent); 
 
 					 	  
 					 	  
@@ -92,7 +92,7 @@ public class lockScreenReeiver extends BroadcastReceiver{
     	try{
       	// One KeyguardLock serves the whole process, so this re-enables through the same object
       	// that disabled it.
-      	k1.reenableKeyguard();
+      	keyguardLock.reenableKeyguard();
        
     	}
     	catch(Exception e){
