@@ -114,12 +114,12 @@ public class LockScreenAppActivity extends Activity {
 				Calendar c = Calendar.getInstance();
 				SimpleDateFormat df = new SimpleDateFormat("dd MMMM");
 
-				SimpleDateFormat sdf6 = new SimpleDateFormat("hh:mm a");
-				sdf6.format(c.getTime());
+				SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+				timeFormat.format(c.getTime());
 				String currentdate = df.format(c.getTime());
-				SimpleDateFormat sdf_ = new SimpleDateFormat("EEEE");
+				SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
 				Date date = new Date();
-				String dayName = sdf_.format(date);
+				String dayName = dayFormat.format(date);
 
 				txt = (TextView) findViewById(R.id.txt);
 				mainlayout = (RelativeLayout) findViewById(R.id.mainlay);
@@ -330,12 +330,12 @@ public class LockScreenAppActivity extends Activity {
 			Calendar c = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd MMMM");
 
-			SimpleDateFormat sdf6 = new SimpleDateFormat("hh:mm a");
-			sdf6.format(c.getTime());
+			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+			timeFormat.format(c.getTime());
 			String currentdate = df.format(c.getTime());
-			SimpleDateFormat sdf_ = new SimpleDateFormat("EEEE");
+			SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
 			Date date = new Date();
-			String dayName = sdf_.format(date);
+			String dayName = dayFormat.format(date);
 
 			app_Preferences1 = PreferenceManager
 					.getDefaultSharedPreferences(ctx);

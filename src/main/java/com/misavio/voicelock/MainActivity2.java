@@ -316,9 +316,9 @@ public class MainActivity2 extends ActionBarActivity implements InterstitialAdLi
             public void onClick(DialogInterface dialog, int which) {
  		        // The value 30 is written under "posi" before the store is opened, so it is saved
  		        // even if the store launch fails.
- 		        SharedPreferences.Editor editior=defaultPrefs.edit();
-		        	editior.putInt("posi",30);
-		        	editior.commit();
+ 		        SharedPreferences.Editor editor=defaultPrefs.edit();
+		        	editor.putInt("posi",30);
+		        	editor.commit();
                 try{
                     Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s","com.example.voicelock")));
                     startActivity(intent);
@@ -553,8 +553,7 @@ public class MainActivity2 extends ActionBarActivity implements InterstitialAdLi
                     "com.facebook.katana", 0).versionCode;
             // Newer Facebook app versions open pages through facewebmodal
             if (versionCode >= 3002850) {
-                String newUrl = "fb://facewebmodal/f?href=" + facebookPageUrl;
-                return newUrl;
+                return "fb://facewebmodal/f?href=" + facebookPageUrl;
             } 
             else {
                 // Facebook app versions below 3002850 take the numeric page id.
